@@ -1,0 +1,41 @@
+package net.mivavik.planet;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BoardFeedCallback implements PostCallback {
+    final BoardActivity board;
+
+    BoardFeedCallback(BoardActivity parentActivity) {
+        board = parentActivity;
+    }
+
+    @Override
+    public void onResult(String result) {
+        try {
+            JSONArray jsonData = new JSONArray(result);
+            ArrayList urls = new ArrayList();
+
+            for (int i = 0; i < jsonData.length(); i++) {
+                JSONObject item = jsonData.getJSONObject(i);
+                String content = item.getString("content");
+
+                String[] v = BoardActivity.findMatches(BoardActivity.urlPattern, content);
+                urls.add(v[0]);
+            }
+
+            board.progressDialog.dismiss();
+
+            board.showBoards(urls);
+        } catch (JSONException e) {
+
+        }
+    }
+
+    @Override
+    public void onDone() {
+    }
+}

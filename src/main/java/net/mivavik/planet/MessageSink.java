@@ -1,0 +1,5 @@
+package net.mivavik.planet;
+
+public class MessageSink {
+    public void accept(String message) {}
+}

@@ -1,0 +1,28 @@
+package net.mivavik.planet;
+
+import android.view.animation.Animation;
+
+class ViewRemoveThenLoadListener implements Animation.AnimationListener {
+    final MainActivity activity;
+
+    ViewRemoveThenLoadListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Work is deferred through a new thread and the activity handler, not done inside the
+        // animation callback.
+        new Thread(new ViewRemoveThenLoadPoster(this)).start();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+}
