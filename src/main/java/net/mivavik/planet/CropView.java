@@ -55,7 +55,7 @@ public class CropView extends View {
    * 20dp in from every edge. Example with density 2: 600x400 image in an 800x600 view gives offset
    * 100,100, crop 520x320 and centre 400,300.
    */
-  public void setViewSize(int width, int height) {
+  public void setImageSize(int width, int height) {
     if (parentHeight != 0) {
       offsetY = (parentHeight - height) / 2;
     }

@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private static Uri pendingCameraUri;
 	Handler handler = new Handler();
 
-    private String uploadBitmap(a.a.a.c client , Bitmap bitmap, String name){
+    String uploadBitmap(a.a.a.c client , Bitmap bitmap, String name){
 
 		String url = "";
 		try{
@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		return url;
 	}
 
-	private String publishPost(a.a.a.c client,String title,String des){
+	String publishPost(a.a.a.c client,String title,String des){
 
 		Hashtable <String, Object> post;
 
@@ -468,7 +468,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	final void checkUserStatus(){
 		JsonTask mTask = new JsonTask();
-		mTask.setListener(new ShareResultListener(this));
+		mTask.setCallback(new ShareResultListener(this));
 		mTask.execute("http://app-host.example/check.php?uid=" + getSharedPreferences("planet",0).getString("lid",""));
 
 	}
