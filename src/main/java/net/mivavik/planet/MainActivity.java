@@ -486,7 +486,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		bitmap=((PlanetView)planetView.findViewById(R.id.planet)).getBitmapData();
 		((ImageView)planetView.findViewById(R.id.planet_img)).setImageBitmap(bitmap);
 		((ImageView)planetView.findViewById(R.id.planet_img)).setVisibility(View.VISIBLE);
-		new BitmapApplyTask(this).execute(bitmap);
+		new BitmapApplyTask(this).execute(new Bitmap[]{bitmap});
 
 	}
 

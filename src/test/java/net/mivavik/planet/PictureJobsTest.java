@@ -1,0 +1,221 @@
+package net.mivavik.planet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureJobsTest {
+
+  /** A picture of the given size, answered for uri as the camera or gallery app would. */
+  static void supply(Activity activity, Uri uri, int width, int height) {
+    Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    picture.eraseColor(Color.rgb(30, 120, 200));
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+    shadowOf(activity.getContentResolver())
+        .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+  }
+
+  /** Home -> gallery -> an 800x600 picture -> trim page, laid out. */
+  static MainActivity trimPage() throws Exception {
+    MainActivity activity = AppHost.launch();
+    activity.homeView.findViewById(R.id.tab_camera).performClick();
+    IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    Uri uri = Uri.parse("content://gallery/picked");
+    supply(activity, uri, 800, 600);
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    AppHost.waitUntil(() -> activity.cropView.getWidth() > 0);
+    return activity;
+  }
+
+  /** ... -> trim_ok -> planet page. */
+  static MainActivity planetPage() throws Exception {
+    MainActivity activity = trimPage();
+    activity.trimView.findViewById(R.id.trim_ok).performClick();
+    AppHost.waitUntil(() -> activity.planetView != null && activity.trimView == null);
+    return activity;
+  }
+
+  /** ... -> save -> save page, with the picture written. */
+  static MainActivity savePage() throws Exception {
+    MainActivity activity = planetPage();
+    activity.planetView.findViewById(R.id.save).performClick();
+    AppHost.waitUntil(() -> activity.saveView != null && activity.sharedUri != null);
+    return activity;
+  }
+
+  static void back(Activity activity) {
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+  }
+
+  static void touch(View view, int action, float x, float y) {
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+  }
+
+  @Test
+  public void cameraPhotoOpensTrimPage() throws Exception {
+    MainActivity activity = AppHost.launch();
+    activity.homeView.findViewById(R.id.tab_pict).performClick();
+    IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+    Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    supply(activity, output, 600, 800);
+
+    shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+    assertNull(activity.homeView);
+    assertEquals(600, activity.bitmap.getWidth());
+    assertNotNull(((ImageView) activity.trimView.findViewById(R.id.trimbg)).getDrawable());
+  }
+
+  @Test
+  public void cancelledCameraDeletesThePendingRow() throws Exception {
+    MainActivity activity = AppHost.launch();
+    activity.homeView.findViewById(R.id.tab_pict).performClick();
+    IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+    Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+    shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+
+    assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().contains(output));
+    assertNotNull(activity.homeView);
+  }
+
+  @Test
+  public void galleryPicturePicked() throws Exception {
+    MainActivity activity = trimPage();
+    assertNull(activity.homeView);
+    assertEquals(800, activity.bitmap.getWidth());
+    assertNotNull(((ImageView) activity.trimView.findViewById(R.id.trimbg)).getDrawable());
+  }
+
+  @Test
+  public void galleryDataThatIsNoImageSaysError() throws Exception {
+    MainActivity activity = AppHost.launch();
+    activity.homeView.findViewById(R.id.tab_camera).performClick();
+    IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+    assertEquals("image/*", pick.intent.getType());
+    Uri uri = Uri.parse("content://gallery/text");
+    shadowOf(activity.getContentResolver())
+        .registerInputStream(uri, new ByteArrayInputStream("not a picture".getBytes()));
+
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+
+    assertEquals("error", ShadowToast.getTextOfLatestToast());
+    assertNotNull(activity.homeView);
+  }
+
+  @Test
+  public void videoOpensItsUrl() throws Exception {
+    MainActivity activity = AppHost.launch();
+    activity.homeView.findViewById(R.id.tab_youtube).performClick();
+    Intent video = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, video.getAction());
+    assertEquals("www.youtube.com", video.getData().getHost());
+  }
+
+  @Test
+  public void trimRotatesAndGoesBackHome() throws Exception {
+    MainActivity activity = trimPage();
+    activity.trimView.findViewById(R.id.trim_rotate).performClick();
+    assertEquals(600, activity.bitmap.getWidth());
+    assertEquals(800, activity.bitmap.getHeight());
+
+    back(activity);
+    AppHost.waitUntil(() -> activity.homeView != null && activity.trimView == null);
+  }
+
+  @Test
+  public void trimOkCropsToTheCropBoxAndOpensThePlanet() throws Exception {
+    MainActivity activity = planetPage();
+    // The default crop is 20dp (10px) in from each side of the 320x240 image area, scale 0.4.
+    assertEquals(750, activity.bitmap.getWidth());
+    assertEquals(550, activity.bitmap.getHeight());
+    assertTrue(activity.planetView.findViewById(R.id.planet).isShown());
+  }
+
+  @Test
+  public void planetSliderReverseAndBack() throws Exception {
+    MainActivity activity = planetPage();
+    PlanetView planet = activity.planetView.findViewById(R.id.planet);
+    View slider = ((LinearLayout) activity.planetView.findViewById(R.id.bar)).getChildAt(0);
+
+    touch(slider, MotionEvent.ACTION_DOWN, 140, 20);
+    assertEquals(51, planet.strength);
+    int mode = planet.mode;
+    activity.planetView.findViewById(R.id.reverse).performClick();
+    assertEquals(3 - mode, planet.mode);
+
+    back(activity);
+    AppHost.waitUntil(() -> activity.trimView != null && activity.planetView == null);
+  }
+
+  @Test
+  public void saveWritesThePlanetThenMailSendsIt() throws Exception {
+    MainActivity activity = savePage();
+    File dir = new File(Environment.getExternalStorageDirectory(), "planet");
+    String[] saved = dir.list();
+    assertEquals(1, saved.length);
+    assertTrue(saved[0].matches("pic_\\d+\\.png"));
+    ShadowContentResolver.InsertStatement row =
+        shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
+    assertEquals(new File(dir, saved[0]).getPath(),
+        row.getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
+    Bitmap shown = ((BitmapDrawable) ((ImageView) activity.saveView.findViewById(R.id.planet))
+        .getDrawable()).getBitmap();
+    assertEquals(320, shown.getWidth());
+
+    activity.saveView.findViewById(R.id.mail).performClick();
+    Intent mail = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_SEND, mail.getAction());
+    assertEquals(activity.sharedUri, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+    back(activity);
+    AppHost.waitUntil(() -> activity.homeView != null && activity.saveView == null);
+  }
+
+  @Test
+  public void ourAppsLoadsTheLinksPageAndOpensLinksOutside() throws Exception {
+    MainActivity home = AppHost.launch();
+    home.homeView.findViewById(R.id.our).performClick();
+    MyappActivity apps = (MyappActivity) AppHost.follow(home);
+    WebView browser = (WebView) ((LinearLayout) apps.findViewById(R.id.main)).getChildAt(0);
+    assertEquals("http://links.example/link.html", shadowOf(browser).getLastLoadedUrl());
+
+    shadowOf(browser).getWebViewClient()
+        .shouldOverrideUrlLoading(browser, "http://links.example/app");
+    Intent link = shadowOf(apps).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, link.getAction());
+    assertEquals("http://links.example/app", link.getDataString());
+  }
+}
