@@ -190,13 +190,14 @@ public final class StandInServer {
           params.add(values.deserialize(child((Element) param, "value")));
         }
       }
-      result = "<params><param>" + values.serialize(call(method, params)) + "</param></params>";
+      result = "<params><param><value>" + values.serialize(call(method, params))
+          + "</value></param></params>";
     } catch (Exception e) {
       Map<String, Object> fault = new HashMap<>();
       fault.put("faultCode", 403);
       fault.put("faultString", String.valueOf(e.getMessage()));
       try {
-        result = "<fault>" + values.serialize(fault) + "</fault>";
+        result = "<fault><value>" + values.serialize(fault) + "</value></fault>";
       } catch (XMLRPCException never) {
         throw new IllegalStateException(never);
       }
@@ -223,8 +224,9 @@ public final class StandInServer {
         for (Map.Entry<?, ?> field : ((Map<?, ?>) params.get(3)).entrySet()) {
           post.put(field.getKey().toString(), field.getValue());
         }
-        post.put("author", params.get(1));
         int id = ++lastId;
+        post.put("postid", Integer.toString(id));
+        post.put("author", params.get(1));
         posts.put(id, post);
         return Integer.toString(id);
       }

@@ -22,7 +22,7 @@ import standin.StandInServer;
 /**
  * The host's part, done as a device would: it starts screens from the Intents that Android or the
  * app sends, and lets the app's threads and animations run. The device's side comes first: the
- * stand-in servers run, external storage is mounted and the app's data folder exists.
+ * stand-in servers run, external storage is mounted and the app's data folder exists, empty.
  */
 final class AppHost {
   private AppHost() {}
@@ -32,7 +32,12 @@ final class AppHost {
     StandInServer.start();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     Context context = RuntimeEnvironment.getApplication();
-    new File("/data/data/" + context.getPackageName()).mkdirs();
+    File data = new File("/data/data/" + context.getPackageName());
+    data.mkdirs();
+    // As after a fresh install, the app's data folder holds nothing yet.
+    for (File file : data.listFiles()) {
+      file.delete();
+    }
     return (MainActivity) start(
         context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
   }
