@@ -21,7 +21,7 @@ class DeleteResultCallback extends ResultCallback {
     // Only "true" counts as success. Anything else, including "", shows a network error.
     if (result.equals("true")) {
       Toast.makeText(clickListener.activity.getApplicationContext(), "Delete", Toast.LENGTH_SHORT).show();
-      File f = new File(clickListener.activity.pendingTitle);
+      File f = clickListener.activity.getFileStreamPath(clickListener.activity.pendingTitle);
       if (f.exists()) {
         f.delete();
       }
