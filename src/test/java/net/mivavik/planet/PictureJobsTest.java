@@ -77,6 +77,18 @@ public class PictureJobsTest {
     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
   }
 
+  /** Home -> tab_pict: the camera app is asked for a photo. */
+  static IntentForResult camera(MainActivity activity) {
+    activity.homeView.findViewById(R.id.tab_pict).performClick();
+    return shadowOf(activity).getNextStartedActivityForResult();
+  }
+
+  static void assertOnTrimPage(MainActivity activity, int pictureWidth) {
+    assertNull(activity.homeView);
+    assertEquals(pictureWidth, activity.bitmap.getWidth());
+    assertNotNull(((ImageView) activity.trimView.findViewById(R.id.trimbg)).getDrawable());
+  }
+
   static void touch(View view, int action, float x, float y) {
     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
   }
@@ -84,24 +96,19 @@ public class PictureJobsTest {
   @Test
   public void cameraPhotoOpensTrimPage() throws Exception {
     MainActivity activity = AppHost.launch();
-    activity.homeView.findViewById(R.id.tab_pict).performClick();
-    IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+    IntentForResult capture = camera(activity);
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-    Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-    supply(activity, output, 600, 800);
+    supply(activity, capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 600, 800);
 
     shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
-    assertNull(activity.homeView);
-    assertEquals(600, activity.bitmap.getWidth());
-    assertNotNull(((ImageView) activity.trimView.findViewById(R.id.trimbg)).getDrawable());
+    assertOnTrimPage(activity, 600);
   }
 
   @Test
   public void cancelledCameraDeletesThePendingRow() throws Exception {
     MainActivity activity = AppHost.launch();
-    activity.homeView.findViewById(R.id.tab_pict).performClick();
-    IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+    IntentForResult capture = camera(activity);
     Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
     shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
@@ -112,10 +119,7 @@ public class PictureJobsTest {
 
   @Test
   public void galleryPicturePicked() throws Exception {
-    MainActivity activity = trimPage();
-    assertNull(activity.homeView);
-    assertEquals(800, activity.bitmap.getWidth());
-    assertNotNull(((ImageView) activity.trimView.findViewById(R.id.trimbg)).getDrawable());
+    assertOnTrimPage(trimPage(), 800);
   }
 
   @Test

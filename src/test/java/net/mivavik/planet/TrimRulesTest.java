@@ -64,21 +64,24 @@ public class TrimRulesTest {
     assertEquals(50, dragged(crop, inward).get(2));
   }
 
+  /** The crop box's centre dragged to x,y, then trim_ok at once, before any redraw. */
+  private static Bitmap trimmedAfterMovingTo(float x, float y) throws Exception {
+    MainActivity activity = PictureJobsTest.trimPage();
+    PictureJobsTest.touch(activity.cropView, MotionEvent.ACTION_DOWN, 160, 157);
+    PictureJobsTest.touch(activity.cropView, MotionEvent.ACTION_MOVE, x, y);
+    activity.trimView.findViewById(R.id.trim_ok).performClick();
+    return activity.bitmap;
+  }
+
   @Test
   public void trimOkKeepsTheCropInsideThePicture() throws Exception {
-    MainActivity right = PictureJobsTest.trimPage();
-    PictureJobsTest.touch(right.cropView, MotionEvent.ACTION_DOWN, 160, 157);
-    PictureJobsTest.touch(right.cropView, MotionEvent.ACTION_MOVE, 210, 207);
-    right.trimView.findViewById(R.id.trim_ok).performClick();
-    assertEquals(650, right.bitmap.getWidth());
-    assertEquals(450, right.bitmap.getHeight());
+    Bitmap pastRightAndBottom = trimmedAfterMovingTo(210, 207);
+    assertEquals(650, pastRightAndBottom.getWidth());
+    assertEquals(450, pastRightAndBottom.getHeight());
 
-    MainActivity left = PictureJobsTest.trimPage();
-    PictureJobsTest.touch(left.cropView, MotionEvent.ACTION_DOWN, 160, 157);
-    PictureJobsTest.touch(left.cropView, MotionEvent.ACTION_MOVE, 60, 57);
-    left.trimView.findViewById(R.id.trim_ok).performClick();
-    assertEquals(750, left.bitmap.getWidth());
-    assertEquals(550, left.bitmap.getHeight());
+    Bitmap pastLeftAndTop = trimmedAfterMovingTo(60, 57);
+    assertEquals(750, pastLeftAndTop.getWidth());
+    assertEquals(550, pastLeftAndTop.getHeight());
   }
 
   @Test
