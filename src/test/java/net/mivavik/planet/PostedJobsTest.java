@@ -28,10 +28,7 @@ public class PostedJobsTest {
     MainActivity activity = PictureJobsTest.savePage();
     older = ServiceJobsTest.posted(activity, "older");
     newer = ServiceJobsTest.posted(activity, "newer");
-    PictureJobsTest.back(activity);
-    AppHost.waitUntil(() -> activity.homeView != null);
-    activity.homeView.findViewById(R.id.header_btn).performClick();
-    BoardActivity board = (BoardActivity) AppHost.follow(activity);
+    BoardActivity board = ServiceJobsTest.board(activity);
     board.findViewById(R.id.library_btn).performClick();
     PostedActivity library = (PostedActivity) AppHost.follow(board);
     ListView list = library.findViewById(R.id.listView1);

@@ -42,6 +42,14 @@ public class ServiceJobsTest {
     return posts.get(posts.size() - 1);
   }
 
+  /** From the save page: back -> home -> header_btn -> the board. */
+  static BoardActivity board(MainActivity activity) throws Exception {
+    PictureJobsTest.back(activity);
+    AppHost.waitUntil(() -> activity.homeView != null);
+    activity.homeView.findViewById(R.id.header_btn).performClick();
+    return (BoardActivity) AppHost.follow(activity);
+  }
+
   static SharedPreferences prefs(MainActivity activity) {
     return activity.getSharedPreferences("planet", 0);
   }
@@ -101,10 +109,7 @@ public class ServiceJobsTest {
     MainActivity activity = PictureJobsTest.savePage();
     String older = posted(activity, "older").get("description").toString();
     String newer = posted(activity, "newer").get("description").toString();
-    PictureJobsTest.back(activity);
-    AppHost.waitUntil(() -> activity.homeView != null);
-    activity.homeView.findViewById(R.id.header_btn).performClick();
-    BoardActivity board = (BoardActivity) AppHost.follow(activity);
+    BoardActivity board = board(activity);
     LinearLayout main = board.findViewById(R.id.main);
     AppHost.waitUntil(() -> main.getChildCount() > 0);
     PlanetCarouselView carousel = (PlanetCarouselView) main.getChildAt(0);
