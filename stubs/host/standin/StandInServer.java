@@ -38,8 +38,9 @@ import org.w3c.dom.Node;
  *
  * <p>It listens on 127.0.0.1 at the port of the JVM's http.proxyPort, so the app's own URLs reach
  * it as they would reach a proxy: plain requests in absolute form, https ones as CONNECT, answered
- * with TLS under the self-made certificate for blog.example in stubs/blog.example.p12, which the
- * test JVM's javax.net.ssl.trustStore names.
+ * with TLS under the self-made certificate for blog.example and service.example in
+ * stubs/standin.p12, which the test JVM's javax.net.ssl.trustStore names. New accounts are
+ * handed out over https alone, since the reply holds the password.
  */
 public final class StandInServer {
   private static StandInServer running;
@@ -106,23 +107,23 @@ public final class StandInServer {
           String[] inner = readLine(tunnelIn).split(" ");
           Map<String, String> innerHeaders = readHeaders(tunnelIn);
           answer(secure.getOutputStream(), inner[0], host, URI.create(inner[1]),
-              readBody(tunnelIn, innerHeaders));
+              readBody(tunnelIn, innerHeaders), true);
         }
       } else {
         URI uri = URI.create(line[1]);
-        answer(plain.getOutputStream(), line[0], uri.getHost(), uri, readBody(in, headers));
+        answer(plain.getOutputStream(), line[0], uri.getHost(), uri, readBody(in, headers), false);
       }
     } catch (IOException e) {
       // The client went away; nothing is left to answer.
     }
   }
 
-  private void answer(OutputStream out, String method, String host, URI uri, byte[] body)
-      throws IOException {
+  private void answer(OutputStream out, String method, String host, URI uri, byte[] body,
+      boolean secure) throws IOException {
     String path = uri.getPath();
     byte[] reply = null;
     String type = "text/plain";
-    if (host.equals("service.example") && path.equals("/newuser.php")) {
+    if (host.equals("service.example") && path.equals("/newuser.php") && secure) {
       reply = utf8(newUser());
       type = "application/json";
     } else if (host.equals("service.example") && path.equals("/feed/json")) {

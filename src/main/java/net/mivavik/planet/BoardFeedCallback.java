@@ -1,5 +1,7 @@
 package net.mivavik.planet;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -24,14 +26,19 @@ class BoardFeedCallback implements PostCallback {
                 String content = item.getString("content");
 
                 String[] v = BoardActivity.findMatches(BoardActivity.urlPattern, content);
-                urls.add(v[0]);
+                if (v.length > 0) {
+                    urls.add(v[0]);
+                }
             }
 
             board.progressDialog.dismiss();
 
-            board.showBoards(urls);
+            if (!urls.isEmpty()) {
+                board.showBoards(urls);
+            }
         } catch (JSONException e) {
-
+            board.progressDialog.dismiss();
+            Toast.makeText(board.getApplicationContext(), "network error", Toast.LENGTH_SHORT).show();
         }
     }
 

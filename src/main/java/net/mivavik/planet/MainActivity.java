@@ -469,7 +469,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	final void checkUserStatus(){
 		JsonTask mTask = new JsonTask();
 		mTask.setCallback(new ShareResultListener(this));
-		mTask.execute("http://app-host.example/check.php?uid=" + getSharedPreferences("planet",0).getString("lid",""));
+		mTask.execute("http://app-host.example/check.php?uid=" + Uri.encode(getSharedPreferences("planet",0).getString("lid","")));
 
 	}
 
@@ -556,8 +556,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			int h = AppGlobals.screenHeight;
 			int w= AppGlobals.screenWidth;
 			float scale = 1;
-			float scaleHt = (float)h/(float)options.outHeight/AppGlobals.density;
-			float scaleWt = (float)w/(float)options.outWidth/AppGlobals.density;
+			float scaleHt = (float)options.outHeight/((float)h/AppGlobals.density);
+			float scaleWt = (float)options.outWidth/((float)w/AppGlobals.density);
 			scale = Math.min(scaleHt,scaleWt);
 			int scaleNum = (int)Math.floor(scale);
 			if(scaleNum == 0)scaleNum = 1;
@@ -589,9 +589,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				String mb = path + "/" + title + ".png";
 
 				FileOutputStream fos=new FileOutputStream(mb);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush( );
-				fos.close( );
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush( );
+				} finally {
+					fos.close( );
+				}
 				android.content.ContentResolver resolver = this.getContentResolver( );
 				Time time=new Time( );
 				time.setToNow( );
@@ -666,7 +669,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					}
 
 				}
-				catch(Exception e){}
+				catch(Exception e){
+					Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
+				}
 
 
 
@@ -684,7 +689,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					}
 
 				}
-				catch(Exception e){}
+				catch(Exception e){
+					Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
+				}
 
 
 			}
@@ -824,9 +831,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("pendingCameraUri", pendingCameraUri);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState){
 
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null)pendingCameraUri = savedInstanceState.getParcelable("pendingCameraUri");
 		setContentView(R.layout.activity_main);
 
 		initDisplayMetrics();

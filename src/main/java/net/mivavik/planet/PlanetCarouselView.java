@@ -29,7 +29,7 @@ public class PlanetCarouselView extends SurfaceView implements SurfaceHolder.Cal
     Boolean loading;
     Matrix rotationMatrix;
     float offsetX;
-    Boolean running;
+    volatile Boolean running;
     int rotationAngle;
     long startTime;
     boolean dragging;
@@ -205,8 +205,8 @@ public class PlanetCarouselView extends SurfaceView implements SurfaceHolder.Cal
 
                 surfaceHolder.unlockCanvasAndPost(canvas);
             } catch (Exception e) {
-                // Any exception, such as a null canvas once the surface is gone, ends the loop;
-                // running is never set true again.
+                // Any exception, such as a null canvas once the surface is gone, ends the loop
+                // until surfaceCreated sets running again.
                 Log.e("e", e.toString());
                 running = false;
             }
@@ -221,8 +221,8 @@ public class PlanetCarouselView extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-        // The thread built in surfaceCreated starts once the surface has a size.
-        if (drawThread != null) {
+        // The thread built in surfaceCreated starts once the surface has a size, and only once.
+        if (drawThread != null && drawThread.getState() == Thread.State.NEW) {
             drawThread.start();
         }
     }
@@ -230,11 +230,27 @@ public class PlanetCarouselView extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceHolder = holder;
+        // The loading frames are released when a loop ends; a returning surface loads them again.
+        if (loadingFrame1 == null) {
+            loadingFrame1 = ImageUtils.loadAsset(getContext(), "loading1.png");
+            loadingFrame2 = ImageUtils.loadAsset(getContext(), "loading2.png");
+            loadingFrame3 = ImageUtils.loadAsset(getContext(), "loading3.png");
+            loadingFrame4 = ImageUtils.loadAsset(getContext(), "loading4.png");
+        }
+        running = true;
         drawThread = new Thread(this);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // The loop ends, and stops drawing, before the surface goes.
+        running = false;
+        try {
+            if (drawThread != null) {
+                drawThread.join();
+            }
+        } catch (InterruptedException e) {
+        }
         drawThread = null;
     }
 }

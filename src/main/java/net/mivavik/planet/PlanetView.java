@@ -14,7 +14,7 @@ public class PlanetView extends SurfaceView implements SurfaceHolder.Callback,
 	private static int meshSize = (columns + 1) * (rows + 1) * 2;
 
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 
 	private Bitmap bitmap;
 	private int width;
@@ -108,7 +108,7 @@ public class PlanetView extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public void run() {
-		while (this.thread != null) {
+		while (this.thread == Thread.currentThread()) {
 			for (int i = 0; i < meshSize; i = i + 2) {
 				this.currentPoints[i] += (targetPoints[i] - currentPoints[i]) / 8.0f;
 				this.currentPoints[i + 1] += (targetPoints[i + 1] - currentPoints[i + 1]) / 8.0f;

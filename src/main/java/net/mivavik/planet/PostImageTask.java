@@ -69,9 +69,12 @@ public class PostImageTask extends AsyncTask<String, Integer, String> {
             f.delete();
           }
           FileOutputStream f2 = activity.openFileOutput(saveFile, Context.MODE_PRIVATE);
-          f2.write(pngData);
-          f2.flush();
-          f2.close();
+          try {
+            f2.write(pngData);
+            f2.flush();
+          } finally {
+            f2.close();
+          }
 
           PostedItem item = new PostedItem();
           item.path = saveFile;

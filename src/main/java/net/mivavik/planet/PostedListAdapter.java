@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.List;
 
 /**
@@ -47,7 +48,9 @@ public class PostedListAdapter extends ArrayAdapter<PostedItem> {
     // A missing file or a failed decode leaves bitmap null.
     if (f.exists()) {
       try {
-        bitmap = BitmapFactory.decodeStream(getContext().openFileInput(item.path));
+        FileInputStream in = getContext().openFileInput(item.path);
+        bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
       } catch (Exception ex) {
 
       }

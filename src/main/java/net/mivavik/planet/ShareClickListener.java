@@ -59,7 +59,7 @@ class ShareClickListener implements View.OnClickListener {
                 .getString("lid", "").equals("")) {
             JsonTask jsonTask = new JsonTask();
             jsonTask.setCallback(new RegisterCallback(this));
-            jsonTask.execute("http://service.example/newuser.php");
+            jsonTask.execute("https://service.example/newuser.php");
         } else {
             activity.checkUserStatus();
         }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -24,12 +27,17 @@ import android.widget.LinearLayout;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +53,19 @@ public class PictureJobsTest {
         .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
   }
 
+  /** Home -> gallery -> a picture of the given size. */
+  static void pick(MainActivity activity, int width, int height) {
+    activity.homeView.findViewById(R.id.tab_camera).performClick();
+    IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    Uri uri = Uri.parse("content://gallery/" + width + "x" + height);
+    supply(activity, uri, width, height);
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+  }
+
   /** Home -> gallery -> an 800x600 picture -> trim page, laid out. */
   static MainActivity trimPage() throws Exception {
     MainActivity activity = AppHost.launch();
-    activity.homeView.findViewById(R.id.tab_camera).performClick();
-    IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-    Uri uri = Uri.parse("content://gallery/picked");
-    supply(activity, uri, 800, 600);
-    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    pick(activity, 800, 600);
     AppHost.waitUntil(() -> activity.cropView.getWidth() > 0);
     return activity;
   }
@@ -118,8 +131,39 @@ public class PictureJobsTest {
   }
 
   @Test
+  public void cameraCancelledAfterTheAppRestartedDeletesThePendingRow() throws Exception {
+    MainActivity activity = AppHost.launch();
+    IntentForResult capture = camera(activity);
+    Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    Bundle state = new Bundle();
+    new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+    // The process ends while the camera is open; a new one starts with its statics empty.
+    Field pending = MainActivity.class.getDeclaredField("pendingCameraUri");
+    pending.setAccessible(true);
+    pending.set(null, null);
+    MainActivity restarted =
+        Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup(state).get();
+
+    shadowOf(restarted).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+
+    assertTrue(shadowOf(restarted.getContentResolver()).getDeletedUris().contains(output));
+  }
+
+  @Test
   public void galleryPicturePicked() throws Exception {
     assertOnTrimPage(trimPage(), 800);
+  }
+
+  @Test
+  public void largePicturesAreSampledDownAndSmallOnesKept() throws Exception {
+    MainActivity activity = AppHost.launch();
+    // The 320x470 screen at density 0.5 asks for at least 640x940: 1300x1900 is twice that.
+    pick(activity, 1300, 1900);
+    assertOnTrimPage(activity, 650);
+    back(activity);
+    AppHost.waitUntil(() -> activity.homeView != null && activity.trimView == null);
+    pick(activity, 200, 150);
+    assertOnTrimPage(activity, 200);
   }
 
   @Test
@@ -179,6 +223,23 @@ public class PictureJobsTest {
     int mode = planet.mode;
     activity.planetView.findViewById(R.id.reverse).performClick();
     assertEquals(3 - mode, planet.mode);
+
+    // The host's surface changes twice while the planet turns: one thread still draws it.
+    Set<Thread> drawing = ConcurrentHashMap.newKeySet();
+    ShadowSurfaceView.FakeSurfaceHolder surface = new ShadowSurfaceView.FakeSurfaceHolder() {
+      @Override
+      public Canvas lockCanvas() {
+        drawing.add(Thread.currentThread());
+        return null;
+      }
+    };
+    planet.surfaceChanged(surface, 0, 320, 320);
+    planet.surfaceChanged(surface, 0, 320, 320);
+    Thread.sleep(100);
+    drawing.clear();
+    Thread.sleep(100);
+    assertEquals(1, drawing.size());
+    planet.surfaceDestroyed(surface);
 
     back(activity);
     AppHost.waitUntil(() -> activity.trimView != null && activity.planetView == null);

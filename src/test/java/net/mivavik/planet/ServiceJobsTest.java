@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import a.a.a.c;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,8 @@ public class ServiceJobsTest {
     MainActivity activity = PictureJobsTest.savePage();
     String older = posted(activity, "older").get("description").toString();
     String newer = posted(activity, "newer").get("description").toString();
+    // The newest post holds no link: the board leaves it out.
+    activity.publishPost(new c(new URL("https://blog.example/xmlrpc.php")), "words", "no link");
     BoardActivity board = board(activity);
     LinearLayout main = board.findViewById(R.id.main);
     AppHost.waitUntil(() -> main.getChildCount() > 0);
@@ -121,9 +125,11 @@ public class ServiceJobsTest {
     // The host's surface: frames are drawn into a bitmap until it is destroyed.
     Bitmap frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
     boolean[] live = {true};
+    int[] frames = {0};
     ShadowSurfaceView.FakeSurfaceHolder surface = new ShadowSurfaceView.FakeSurfaceHolder() {
       @Override
       public Canvas lockCanvas() {
+        frames[0]++;
         return live[0] ? new Canvas(frame) : null;
       }
     };
@@ -135,6 +141,21 @@ public class ServiceJobsTest {
       AppHost.waitUntil(() -> carousel.currentIndex == 1);
       AppHost.waitUntil(() -> !carousel.loading);
       assertFalse(carousel.dragging);
+
+      // The surface changes again, then goes and comes back as the screen leaves and returns:
+      // the next swipe still loads, and drawing goes on.
+      carousel.surfaceChanged(surface, 0, 320, 320);
+      live[0] = false;
+      carousel.surfaceDestroyed(surface);
+      live[0] = true;
+      carousel.surfaceCreated(surface);
+      carousel.surfaceChanged(surface, 0, 320, 320);
+      PictureJobsTest.touch(carousel, MotionEvent.ACTION_DOWN, 300, 100);
+      PictureJobsTest.touch(carousel, MotionEvent.ACTION_MOVE, 170, 100);
+      AppHost.waitUntil(() -> carousel.currentIndex == 2 % carousel.planetUrls.size());
+      AppHost.waitUntil(() -> !carousel.loading);
+      int drawn = frames[0];
+      AppHost.waitUntil(() -> frames[0] > drawn);
     } finally {
       live[0] = false;
       carousel.surfaceDestroyed(surface);
