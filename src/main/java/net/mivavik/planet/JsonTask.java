@@ -19,14 +19,14 @@ public class JsonTask extends AsyncTask<String, Integer, String> {
     String result = "";
     try {
       HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-      InputStream is = connection.getInputStream();
-      ByteArrayOutputStream body = new ByteArrayOutputStream();
-      byte[] buf = new byte[4096];
-      for (int n = is.read(buf); n != -1; n = is.read(buf)) {
-        body.write(buf, 0, n);
+      try (InputStream is = connection.getInputStream()) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n = is.read(buf); n != -1; n = is.read(buf)) {
+          body.write(buf, 0, n);
+        }
+        result = body.toString("UTF-8");
       }
-      is.close();
-      result = body.toString("UTF-8");
     } catch (IOException e) {
       result = "";
     }
