@@ -52,6 +52,14 @@ public class ServiceJobsTest {
     return (BoardActivity) AppHost.follow(activity);
   }
 
+  /** Swipes the planet off to the left, then waits until the planet at index has loaded. */
+  private static void swipeTo(PlanetCarouselView carousel, int index) throws Exception {
+    PictureJobsTest.touch(carousel, MotionEvent.ACTION_DOWN, 300, 100);
+    PictureJobsTest.touch(carousel, MotionEvent.ACTION_MOVE, 170, 100);
+    AppHost.waitUntil(() -> carousel.currentIndex == index);
+    AppHost.waitUntil(() -> !carousel.loading);
+  }
+
   static SharedPreferences prefs(MainActivity activity) {
     return activity.getSharedPreferences("planet", 0);
   }
@@ -136,10 +144,7 @@ public class ServiceJobsTest {
     try {
       carousel.surfaceCreated(surface);
       carousel.surfaceChanged(surface, 0, 320, 320);
-      PictureJobsTest.touch(carousel, MotionEvent.ACTION_DOWN, 300, 100);
-      PictureJobsTest.touch(carousel, MotionEvent.ACTION_MOVE, 170, 100);
-      AppHost.waitUntil(() -> carousel.currentIndex == 1);
-      AppHost.waitUntil(() -> !carousel.loading);
+      swipeTo(carousel, 1);
       assertFalse(carousel.dragging);
 
       // The surface changes again, then goes and comes back as the screen leaves and returns:
@@ -150,10 +155,7 @@ public class ServiceJobsTest {
       live[0] = true;
       carousel.surfaceCreated(surface);
       carousel.surfaceChanged(surface, 0, 320, 320);
-      PictureJobsTest.touch(carousel, MotionEvent.ACTION_DOWN, 300, 100);
-      PictureJobsTest.touch(carousel, MotionEvent.ACTION_MOVE, 170, 100);
-      AppHost.waitUntil(() -> carousel.currentIndex == 2 % carousel.planetUrls.size());
-      AppHost.waitUntil(() -> !carousel.loading);
+      swipeTo(carousel, 2 % carousel.planetUrls.size());
       int drawn = frames[0];
       AppHost.waitUntil(() -> frames[0] > drawn);
     } finally {
