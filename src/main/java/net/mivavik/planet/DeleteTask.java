@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import a.a.a.c;
+import de.timroes.axmlrpc.XMLRPCClient;
 
 /**
  * Deletes the selected post on a worker thread. The result is "true" on success and "" otherwise.
@@ -22,7 +22,7 @@ public class DeleteTask  extends AsyncTask<String, Integer, String> {
   protected String checkConnection(String... titles) {
     String result = "";
     try {
-      c client = new c(new URL("https://blog.example/xmlrpc.php"));
+      XMLRPCClient client = new XMLRPCClient(new URL("https://blog.example/xmlrpc.php"));
       // deletePost reads the selected post from the activity, not from titles.
       boolean publish = activity.deletePost(client);
       if (publish) {

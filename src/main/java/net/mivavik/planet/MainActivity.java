@@ -29,6 +29,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 
+import de.timroes.axmlrpc.XMLRPCClient;
+import de.timroes.axmlrpc.XMLRPCException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private static Uri pendingCameraUri;
 	Handler handler = new Handler();
 
-    String uploadBitmap(a.a.a.c client , Bitmap bitmap, String name){
+    String uploadBitmap(XMLRPCClient client , Bitmap bitmap, String name){
 
 		String url = "";
 		try{
@@ -97,8 +100,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			file.put("bits", buf);
 			file.put("overwrite",false);
 			SharedPreferences prefs = getSharedPreferences("planet", 0);
-			url = ((HashMap<String, Object>) client.a("wp.uploadFile",
-					(Object) new Object[] {  "",
+			url = ((HashMap<String, Object>) client.call("wp.uploadFile",
+					new Object[] {  "",
 									prefs.getString("lid", ""),
 									prefs.getString("lpw", ""),
                 /*접속ID 접속Password*/
@@ -110,7 +113,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		return url;
 	}
 
-	String publishPost(a.a.a.c client,String title,String des){
+	String publishPost(XMLRPCClient client,String title,String des){
 
 		Hashtable <String, Object> post;
 
@@ -127,8 +130,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		String r="";
 		try {
-			r = client.a("metaWeblog.newPost", (Object) params).toString();
-		} catch (a.a.a.e e) {
+			r = client.call("metaWeblog.newPost", params).toString();
+		} catch (XMLRPCException e) {
 
 		}
 		return r;

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.UUID;
 
-import a.a.a.c;
+import de.timroes.axmlrpc.XMLRPCClient;
 
 /**
  * Runs on a worker thread. It scales the activity's bitmap, uploads a full image and a thumbnail,
@@ -30,7 +30,7 @@ public class PostImageTask extends AsyncTask<String, Integer, String> {
   protected String upload(String... titles) {
     String result = "";
     try {
-      c client = new c(new URL("https://blog.example/xmlrpc.php"));
+      XMLRPCClient client = new XMLRPCClient(new URL("https://blog.example/xmlrpc.php"));
       Matrix mx = new Matrix();
       // Both axes use the height factor, so the height becomes 400 and the aspect ratio is kept.
       // For example, 800x600 times 0.667 gives 533x400.

@@ -18,6 +18,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import de.timroes.axmlrpc.XMLRPCClient;
+import de.timroes.axmlrpc.XMLRPCException;
+
 import java.util.List;
 
 public class PostedActivity extends Activity {
@@ -33,7 +36,7 @@ public class PostedActivity extends Activity {
 	Boolean deleteShown = false;
 	Boolean animating = false;
 
-	final Boolean deletePost(a.a.a.c blogger) {
+	final Boolean deletePost(XMLRPCClient blogger) {
 		Object[] params = new Object[5];
 		SharedPreferences preferences = getSharedPreferences("planet",
 				MODE_PRIVATE);
@@ -43,11 +46,11 @@ public class PostedActivity extends Activity {
 		params[3] = preferences.getString("lpw", "");
 		params[4] = true;
 		try {
-			Object deleteObj = blogger.a("blogger.deletePost", (Object) params);
+			Object deleteObj = blogger.call("blogger.deletePost", params);
 			String deleteResult = deleteObj.toString();
 			if (deleteResult.equals("true"))
 				return true;
-		} catch (a.a.a.e e) {
+		} catch (XMLRPCException e) {
 		}
 
 		return false;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import a.a.a.c;
+import de.timroes.axmlrpc.XMLRPCClient;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class ServiceJobsTest {
     String older = posted(activity, "older").get("description").toString();
     String newer = posted(activity, "newer").get("description").toString();
     // The newest post holds no link: the board leaves it out.
-    activity.publishPost(new c(new URL("https://blog.example/xmlrpc.php")), "words", "no link");
+    activity.publishPost(new XMLRPCClient(new URL("https://blog.example/xmlrpc.php")), "words", "no link");
     BoardActivity board = board(activity);
     LinearLayout main = board.findViewById(R.id.main);
     AppHost.waitUntil(() -> main.getChildCount() > 0);
