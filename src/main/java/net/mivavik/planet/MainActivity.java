@@ -380,7 +380,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		anim.setDuration(200);
 		anim.setFillAfter(true);
 		planetView.setPadding(0, 0, 0, 0);
-		anim.setAnimationListener(new AnimationEndListener2(this));
+		anim.setAnimationListener(new PlanetBackListener(this));
 		planetView.startAnimation(anim);
 	}
 
@@ -389,7 +389,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		anim.setDuration(200);
 		anim.setFillAfter(true);
 		planetView.setPadding(0, 0, 0, 0);
-		anim.setAnimationListener(new DeleteAnimationListener(this));
+		anim.setAnimationListener(new PlanetSavedListener(this));
 		planetView.startAnimation(anim);
 	}
 
@@ -435,7 +435,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		anim.setDuration(200);
 		anim.setFillAfter(true);
 		saveView.setPadding(0, 0, 0, 0);
-		anim.setAnimationListener(new ShareAnimationListener(this));
+		anim.setAnimationListener(new SaveBackListener(this));
 		saveView.startAnimation(anim);
 	}
 

@@ -2,16 +2,16 @@ package net.mivavik.planet;
 
 import android.view.animation.Animation;
 
-class ShareAnimationListener implements Animation.AnimationListener {
+class SaveBackListener implements Animation.AnimationListener {
     final MainActivity activity;
 
-    ShareAnimationListener(MainActivity mainActivity) {
+    SaveBackListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        new Thread(new ShareAnimationRunner(this)).start();
+        new Thread(new SaveBackRunner(this)).start();
     }
 
     @Override

@@ -2,16 +2,16 @@ package net.mivavik.planet;
 
 import android.view.animation.Animation;
 
-class DeleteAnimationListener implements Animation.AnimationListener {
+class PlanetSavedListener implements Animation.AnimationListener {
     final MainActivity activity;
 
-    DeleteAnimationListener(MainActivity mainActivity) {
+    PlanetSavedListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        new Thread(new DeleteAnimationRunner(this)).start();
+        new Thread(new PlanetSavedRunner(this)).start();
     }
 
     @Override

@@ -2,10 +2,10 @@ package net.mivavik.planet;
 
 import android.widget.FrameLayout;
 
-class DeleteAnimationUiTask implements Runnable {
-    final DeleteAnimationRunner runner;
+class PlanetSavedUiTask implements Runnable {
+    final PlanetSavedRunner runner;
 
-    DeleteAnimationUiTask(DeleteAnimationRunner runner) {
+    PlanetSavedUiTask(PlanetSavedRunner runner) {
         this.runner = runner;
     }
 

@@ -2,18 +2,18 @@ package net.mivavik.planet;
 
 import android.view.animation.Animation;
 
-class AnimationEndListener2 implements Animation.AnimationListener {
+class PlanetBackListener implements Animation.AnimationListener {
     final MainActivity activity;
 
-    AnimationEndListener2(MainActivity mainActivity) {
+    PlanetBackListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Hands follow-up work to RemoveViewOuterRunnable on a new thread instead of acting inside
+        // Hands follow-up work to PlanetBackRunner on a new thread instead of acting inside
         // the animation callback.
-        new Thread(new RemoveViewOuterRunnable(this)).start();
+        new Thread(new PlanetBackRunner(this)).start();
     }
 
     @Override

@@ -2,10 +2,10 @@ package net.mivavik.planet;
 
 import android.widget.FrameLayout;
 
-class ShareAnimationUiTask implements Runnable {
-    final ShareAnimationRunner runner;
+class SaveBackUiTask implements Runnable {
+    final SaveBackRunner runner;
 
-    ShareAnimationUiTask(ShareAnimationRunner runner) {
+    SaveBackUiTask(SaveBackRunner runner) {
         this.runner = runner;
     }
 
