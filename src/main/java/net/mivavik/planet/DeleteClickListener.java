@@ -48,7 +48,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     anim.start();
     // AUTOINCREMENT ids start at 1, so 0 means no row is selected and no task starts.
-    if (activity.selectedPosition != 0) {
+    if (activity.selectedItemId != 0) {
       DeleteTask task = new DeleteTask(activity);
       task.setCallback(new DeleteResultCallback(this));
       task.execute("");

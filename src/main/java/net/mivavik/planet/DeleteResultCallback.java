@@ -21,7 +21,7 @@ class DeleteResultCallback extends ResultCallback {
     // Only "true" counts as success. Anything else, including "", shows a network error.
     if (result.equals("true")) {
       Toast.makeText(clickListener.activity.getApplicationContext(), "Delete", Toast.LENGTH_SHORT).show();
-      File f = clickListener.activity.getFileStreamPath(clickListener.activity.pendingTitle);
+      File f = clickListener.activity.getFileStreamPath(clickListener.activity.selectedPath);
       if (f.exists()) {
         f.delete();
       }
@@ -29,7 +29,7 @@ class DeleteResultCallback extends ResultCallback {
       // fresh rows.
       clickListener.activity.items =
               PostDatabase.deletePost(clickListener.activity.getApplicationContext(),
-                      clickListener.activity.selectedPosition);
+                      clickListener.activity.selectedItemId);
         ListView list = (ListView) clickListener.activity.findViewById(R.id.listView1);
       list.setAdapter(new PostedListAdapter(clickListener.activity.getApplicationContext(), clickListener.activity.items));
     } else {

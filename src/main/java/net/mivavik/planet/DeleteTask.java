@@ -19,11 +19,11 @@ public class DeleteTask  extends AsyncTask<String, Integer, String> {
     this.activity = activity;
   }
 
-  protected String checkConnection(String... titles) {
+  protected String deleteSelectedPost(String... params) {
     String result = "";
     try {
       XMLRPCClient client = new XMLRPCClient(new URL("https://blog.example/xmlrpc.php"));
-      // deletePost reads the selected post from the activity, not from titles.
+      // deletePost reads the selected post from the activity, not from params.
       boolean publish = activity.deletePost(client);
       if (publish) {
         result = "true";
@@ -39,7 +39,7 @@ public class DeleteTask  extends AsyncTask<String, Integer, String> {
    * Runs on the UI thread. setCallback must be called before execute. The callback is cleared
    * after one use.
    */
-  protected void onCheckResult(String result) {
+  protected void deliverResult(String result) {
     callback.onResult(result);
     callback = null;
   }
@@ -55,11 +55,11 @@ public class DeleteTask  extends AsyncTask<String, Integer, String> {
   @Override
   protected String doInBackground(String... params) {
     // Runs off the UI thread.
-    return checkConnection(params);
+    return deleteSelectedPost(params);
   }
 
   @Override
   protected void onPostExecute(String result) {
-    onCheckResult(result);
+    deliverResult(result);
   }
 }

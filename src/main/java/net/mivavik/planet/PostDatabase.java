@@ -13,12 +13,12 @@ import java.util.ArrayList;
 public class PostDatabase {
 
   /**
-   * pos is the row's _id. Returns all rows reloaded after the delete.
+   * Returns all rows reloaded after the delete.
    */
-  public static ArrayList deletePost(Context context, Integer pos) {
+  public static ArrayList deletePost(Context context, Integer itemId) {
     SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
             "/data/data/" + context.getPackageName() + "/posted.db", null);
-    db.delete("posted", "_id=?", new String[]{ Integer.toString(pos) });
+    db.delete("posted", "_id=?", new String[]{ Integer.toString(itemId) });
     db.close();
     return loadPosts(context);
   }

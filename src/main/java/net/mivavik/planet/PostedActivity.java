@@ -28,10 +28,10 @@ public class PostedActivity extends Activity {
 	Handler handler = new Handler();
 	List items;
 	View deleteView;
-	int selectedPosition = 0;
+	int selectedItemId = 0;
 
 	int postId = 0;
-	String pendingTitle = "";
+	String selectedPath = "";
 
 	Boolean deleteShown = false;
 	Boolean animating = false;

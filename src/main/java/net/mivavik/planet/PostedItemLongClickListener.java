@@ -15,11 +15,9 @@ class PostedItemLongClickListener implements AdapterView.OnItemLongClickListener
    */
   @Override
   public boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
-    // selectedPosition receives the row's _id, not the list index.
-    activity.selectedPosition = ((PostedItem) activity.items.get(position)).itemId;
+    activity.selectedItemId = ((PostedItem) activity.items.get(position)).itemId;
     activity.postId = ((PostedItem) activity.items.get(position)).postId;
-    // pendingTitle receives the stored file name.
-    activity.pendingTitle = ((PostedItem) activity.items.get(position)).path;
+    activity.selectedPath = ((PostedItem) activity.items.get(position)).path;
     activity.showDeleteDialog();
     return false;
   }
