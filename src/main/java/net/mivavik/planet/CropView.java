@@ -232,11 +232,11 @@ public class CropView extends View {
             scaleX /= scaleStart;
             if (scaleX < 1.05) {
             } else {
-              scaleX = (float)1.05;
+              scaleX = 1.05f;
             }
             if (scaleX > 0.95) {
             } else {
-              scaleX = (float)0.95;
+              scaleX = 0.95f;
             }
             cropWidth = (int)(cropWidth * scaleX);
             scaleStart = Math.abs(centerX - event.getX());
@@ -246,11 +246,11 @@ public class CropView extends View {
               scaleY /= scaleStart;
               if (scaleY < 1.05) {
               } else {
-                scaleY = (float)1.05;
+                scaleY = 1.05f;
               }
               if (scaleY > 0.95) {
               } else {
-                scaleY = (float)0.95;
+                scaleY = 0.95f;
               }
               cropHeight = (int)(cropHeight * scaleY);
               scaleStart = Math.abs(centerY - event.getY());

@@ -60,11 +60,11 @@ public class PostImageTask extends AsyncTask<String, Integer, String> {
                   "' alt='planet' title='planet' width='400' height='400' /></p>";
           html += "<p style='display:none;'><img src='" + thumbUrl +
                   "' alt='planet' title='planet' width='200' height='200' /></p>";
-          String postId = activity.publishPost(client, titles[0].toString(), html);
+          String postId = activity.publishPost(client, titles[0], html);
 
           // A random UUID name keeps saved files from colliding.
           String saveFile = UUID.randomUUID() + ".png";
-          File f = new File(activity.getFileStreamPath(saveFile).toString());
+          File f = activity.getFileStreamPath(saveFile);
           if (f.exists()) {
             f.delete();
           }

@@ -44,7 +44,7 @@ public class PostedListAdapter extends ArrayAdapter<PostedItem> {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inSampleSize = 2;
 
-    File f = new File(getContext().getFileStreamPath(item.path).toString());
+    File f = getContext().getFileStreamPath(item.path);
     // A missing file or a failed decode leaves bitmap null.
     if (f.exists()) {
       try {

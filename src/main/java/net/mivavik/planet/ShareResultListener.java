@@ -30,7 +30,7 @@ class ShareResultListener implements PostCallback {
             task.execute(new String[]{title});
         } else {
             // Any other reply clears the stored "lid" and "lpw" values before reporting an error.
-            SharedPreferences prefs = activity.getSharedPreferences("planet", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("planet", MainActivity.MODE_PRIVATE);
             prefs.edit().putString("lid", "").commit();
             prefs.edit().putString("lpw", "").commit();
 
