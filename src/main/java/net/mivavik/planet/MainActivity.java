@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.format.Time;
-import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -46,17 +45,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private static int requestCamera = 1;
 	private static int requestPick = 2;
 
-	private static int pageThree = 3;
 	private static int pageHome = 1;
 	private static int pageTrim = 2;
 	private static int pagePlanet = 3;
 	static int pageSave = 4;
-	private static int pageFive = 5;
-	private static int pageSix = 6;
 	private static int pageShare = 7;
-	static int pageEight = 8;
-	private static int pageNine = 9;
-	private static int pageTen = 10;
+	static int pagePosting = 8;
 
 
 	int currentPage = pageHome;
@@ -96,10 +90,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			file = new Hashtable<String, Object>();
 			file.put("name", name);
 			file.put("type", "image/png");
-			buf = Base64.decode((Base64.encode(buf,0)), 0);
 			file.put("bits", buf);
 			file.put("overwrite",false);
-			SharedPreferences prefs = getSharedPreferences("planet", 0);
+			SharedPreferences prefs = getSharedPreferences("planet", MODE_PRIVATE);
 			url = ((HashMap<String, Object>) client.call("wp.uploadFile",
 					new Object[] {  "",
 									prefs.getString("lid", ""),
@@ -123,10 +116,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		post.put("description",des);
 		post.put("mt_convert_breaks",false);
 		Object[] params = new Object[] { "",
-				getSharedPreferences("planet",0).getString("lid",""),
-				getSharedPreferences("planet",0).getString("lpw",""),
+				getSharedPreferences("planet",MODE_PRIVATE).getString("lid",""),
+				getSharedPreferences("planet",MODE_PRIVATE).getString("lpw",""),
 				post,
-				getSharedPreferences("planet",0).getBoolean("open",true)};
+				getSharedPreferences("planet",MODE_PRIVATE).getBoolean("open",true)};
 
 		String r="";
 		try {
@@ -358,7 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 
 		((LinearLayout)planetView.findViewById(R.id.bar)).addView(v);
-		v.setOnSizeListner(new PlanetProgressListener(this));
+		v.setOnSizeListener(new PlanetProgressListener(this));
 		((ImageView)planetView.findViewById(R.id.reverse)).setOnClickListener(new PlanetClickListener(this));
 
 		((PlanetView)planetView.findViewById(R.id.planet)).setBitmap(bitmap);
@@ -472,7 +465,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	final void checkUserStatus(){
 		JsonTask mTask = new JsonTask();
 		mTask.setCallback(new ShareResultListener(this));
-		mTask.execute("http://app-host.example/check.php?uid=" + Uri.encode(getSharedPreferences("planet",0).getString("lid","")));
+		mTask.execute("http://app-host.example/check.php?uid=" + Uri.encode(getSharedPreferences("planet",MODE_PRIVATE).getString("lid","")));
 
 	}
 
@@ -532,7 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AppGlobals.screenHeight = metrics.heightPixels;
 		AppGlobals.screenWidth = metrics.widthPixels;
 
-		AppGlobals.density = (float) ((float) metrics.widthPixels / (float) 640);
+		AppGlobals.density = metrics.widthPixels / 640f;
 		AppGlobals.scaleMatrix = new Matrix( );
 		AppGlobals.scaleMatrix.postScale(AppGlobals.density , AppGlobals.density );
 		AppGlobals.assets=getAssets();

@@ -25,7 +25,7 @@ class ShareClickListener implements View.OnClickListener {
             Toast.makeText(activity.getApplicationContext(), "no title", Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.currentPage = MainActivity.pageEight;
+        activity.currentPage = MainActivity.pagePosting;
         try {
             AnimationSet animSet = new AnimationSet(true);
             HeightAnimation animTitle = new HeightAnimation((EditText) activity.shareView

@@ -82,7 +82,7 @@ public class SizeSliderView extends View {
     return true;
   }
 
-  public void setOnSizeListner(OnSizeChangeListener listener) {
+  public void setOnSizeListener(OnSizeChangeListener listener) {
     sizeListener = listener;
   }
 }
