@@ -61,7 +61,7 @@ public class BoardActivity extends Activity {
 		Bitmap bitmap = ImageUtils.loadAssetWithConfig(getApplicationContext(),
 				"logo.png", Bitmap.Config.ARGB_4444);
 		((ImageView) findViewById(R.id.library_btn)).setImageBitmap(bitmap);
-		((ImageView) findViewById(R.id.library_btn)).setOnClickListener(new LibraryClickListener(this));
+		findViewById(R.id.library_btn).setOnClickListener(new LibraryClickListener(this));
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("LOADING");

@@ -22,10 +22,8 @@ class DeleteClickListener implements View.OnClickListener {
     activity.animating = true;
 
     // Hiding both buttons keeps them from being tapped again while the delete runs.
-    ImageView done = (ImageView) activity.deleteView.findViewById(R.id.deletedone);
-    done.setVisibility(View.GONE);
-    done = (ImageView) activity.deleteView.findViewById(R.id.deletecancel);
-    done.setVisibility(View.GONE);
+    activity.deleteView.findViewById(R.id.deletedone).setVisibility(View.GONE);
+    activity.deleteView.findViewById(R.id.deletecancel).setVisibility(View.GONE);
 
     ImageView di = (ImageView) activity.deleteView.findViewById(R.id.deleteicon);
     // Two looping frames: blank for 120 ms, then the delete icon for 240 ms.
@@ -44,7 +42,7 @@ class DeleteClickListener implements View.OnClickListener {
     // bitmap now holds the second frame, so the icon view is sized to the delete icon.
     LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(
             bitmap.getWidth(), bitmap.getHeight());
-    ((ImageView) activity.deleteView.findViewById(R.id.deleteicon)).setLayoutParams(lparam);
+    activity.deleteView.findViewById(R.id.deleteicon).setLayoutParams(lparam);
 
     anim.start();
     // AUTOINCREMENT ids start at 1, so 0 means no row is selected and no task starts.

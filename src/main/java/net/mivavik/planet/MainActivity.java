@@ -20,7 +20,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -172,11 +171,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		Bitmap btnYoutube = ImageUtils.loadAssetWithConfig(getApplicationContext(), "menubtn3.png", Bitmap.Config.ARGB_8888);
 		((ImageView)homeView.findViewById(R.id.tab_youtube)).setImageBitmap(btnYoutube);
 
-		((ImageView)homeView.findViewById(R.id.our)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.header_btn)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.tab_pict)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.tab_camera)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.tab_youtube)).setOnClickListener(this);
+		homeView.findViewById(R.id.our).setOnClickListener(this);
+		homeView.findViewById(R.id.header_btn).setOnClickListener(this);
+		homeView.findViewById(R.id.tab_pict).setOnClickListener(this);
+		homeView.findViewById(R.id.tab_camera).setOnClickListener(this);
+		homeView.findViewById(R.id.tab_youtube).setOnClickListener(this);
 
 		((FrameLayout)findViewById(R.id.container)).addView(homeView);
 
@@ -205,11 +204,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		Bitmap btnYoutube = ImageUtils.loadAssetWithConfig(getApplicationContext(), "menubtn3.png", Bitmap.Config.ARGB_8888);
 		((ImageView)homeView.findViewById(R.id.tab_youtube)).setImageBitmap(btnYoutube);
 
-		((ImageView)homeView.findViewById(R.id.our)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.header_btn)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.tab_pict)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.tab_camera)).setOnClickListener(this);
-		((ImageView)homeView.findViewById(R.id.tab_youtube)).setOnClickListener(this);
+		homeView.findViewById(R.id.our).setOnClickListener(this);
+		homeView.findViewById(R.id.header_btn).setOnClickListener(this);
+		homeView.findViewById(R.id.tab_pict).setOnClickListener(this);
+		homeView.findViewById(R.id.tab_camera).setOnClickListener(this);
+		homeView.findViewById(R.id.tab_youtube).setOnClickListener(this);
 
 
 		//translate = 0,0지점으로 이동시켜버린다
@@ -263,8 +262,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		cropView.setImageSize((int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale));
 		cropView.setPadding((int)(15 * scale), (int)(15 * scale), (int)(15 * scale), (int)(15 * scale));
 
-		((ImageView)trimView.findViewById(R.id.trim_rotate)).setOnClickListener(this);
-		((ImageView)trimView.findViewById(R.id.trim_ok)).setOnClickListener(this);
+		trimView.findViewById(R.id.trim_rotate).setOnClickListener(this);
+		trimView.findViewById(R.id.trim_ok).setOnClickListener(this);
 
 		((FrameLayout)findViewById(R.id.container)).addView(trimView);
 
@@ -299,8 +298,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		cropView.setImageSize((int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale));
 		cropView.setPadding((int)(15 * scale), (int)(15 * scale), (int)(15 * scale), (int)(15 * scale));
 
-		((ImageView)trimView.findViewById(R.id.trim_rotate)).setOnClickListener(this);
-		((ImageView)trimView.findViewById(R.id.trim_ok)).setOnClickListener(this);
+		trimView.findViewById(R.id.trim_rotate).setOnClickListener(this);
+		trimView.findViewById(R.id.trim_ok).setOnClickListener(this);
 
 
 		TranslateAnimation anim = new TranslateAnimation(-AppGlobals.screenWidth, 0, 0, 0);
@@ -340,7 +339,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		Bitmap saveBtn = ImageUtils.loadAssetWithConfig(getApplicationContext(), "save.png", Bitmap.Config.ARGB_4444);
 		((ImageView)planetView.findViewById(R.id.save)).setImageBitmap(saveBtn);
-		((ImageView)planetView.findViewById(R.id.save)).setOnClickListener(this);
+		planetView.findViewById(R.id.save).setOnClickListener(this);
 
 
 		Bitmap reverseBtn = ImageUtils.loadAssetWithConfig(getApplicationContext(), "reverse.png", Bitmap.Config.ARGB_4444);
@@ -352,7 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		((LinearLayout)planetView.findViewById(R.id.bar)).addView(v);
 		v.setOnSizeListener(new PlanetProgressListener(this));
-		((ImageView)planetView.findViewById(R.id.reverse)).setOnClickListener(new PlanetClickListener(this));
+		planetView.findViewById(R.id.reverse).setOnClickListener(new PlanetClickListener(this));
 
 		((PlanetView)planetView.findViewById(R.id.planet)).setBitmap(bitmap);
 
@@ -405,12 +404,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		Bitmap question = ImageUtils.loadAssetWithConfig(getApplicationContext(), "question.png", Bitmap.Config.ARGB_4444);
 		((ImageView)saveView.findViewById(R.id.question)).setImageBitmap(question);
 
-		((ImageView)saveView.findViewById(R.id.twitter)).setOnClickListener(this);
-		((ImageView)saveView.findViewById(R.id.facebook)).setOnClickListener(this);
-		((ImageView)saveView.findViewById(R.id.facebook)).setVisibility(View.GONE);
-		((ImageView)saveView.findViewById(R.id.mail)).setOnClickListener(this);
-		((ImageView)saveView.findViewById(R.id.world)).setOnClickListener(this);
-		((ImageView)saveView.findViewById(R.id.question)).setOnClickListener(this);
+		saveView.findViewById(R.id.twitter).setOnClickListener(this);
+		saveView.findViewById(R.id.facebook).setOnClickListener(this);
+		saveView.findViewById(R.id.facebook).setVisibility(View.GONE);
+		saveView.findViewById(R.id.mail).setOnClickListener(this);
+		saveView.findViewById(R.id.world).setOnClickListener(this);
+		saveView.findViewById(R.id.question).setOnClickListener(this);
 
 		((ImageView)saveView.findViewById(R.id.planet)).setImageBitmap(bitmap);
 
@@ -444,11 +443,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		Bitmap postBtn=ImageUtils.loadAssetWithConfig(getApplicationContext(), "post.png", Bitmap.Config.ARGB_4444);
 		((ImageView)shareView.findViewById(R.id.sharepost)).setImageBitmap(postBtn);
 
-		((EditText)shareView.findViewById(R.id.shareedit)).setLayoutParams(new LinearLayout.LayoutParams(postBtn.getWidth(), postBtn.getHeight()));
-		((ImageView)shareView.findViewById(R.id.shareIcon)).setPadding(0, 0,0, (int)(10*AppGlobals.density));
-		((ImageView)shareView.findViewById(R.id.sharepost)).setPadding(0, (int)(10*AppGlobals.density),0,0);
-		((EditText)shareView.findViewById(R.id.shareedit)).setPadding((int)(20*AppGlobals.density), 0,(int)(20*AppGlobals.density),0);
-		((ImageView)shareView.findViewById(R.id.sharepost)).setOnClickListener(new ShareClickListener(this));
+		shareView.findViewById(R.id.shareedit).setLayoutParams(new LinearLayout.LayoutParams(postBtn.getWidth(), postBtn.getHeight()));
+		shareView.findViewById(R.id.shareIcon).setPadding(0, 0,0, (int)(10*AppGlobals.density));
+		shareView.findViewById(R.id.sharepost).setPadding(0, (int)(10*AppGlobals.density),0,0);
+		shareView.findViewById(R.id.shareedit).setPadding((int)(20*AppGlobals.density), 0,(int)(20*AppGlobals.density),0);
+		shareView.findViewById(R.id.sharepost).setOnClickListener(new ShareClickListener(this));
 
 		TranslateAnimation anim=new TranslateAnimation(AppGlobals.screenWidth, 0, 0, 0);
 		anim.setDuration(200);
@@ -481,7 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private void capturePlanet(){
 		bitmap=((PlanetView)planetView.findViewById(R.id.planet)).getBitmapData();
 		((ImageView)planetView.findViewById(R.id.planet_img)).setImageBitmap(bitmap);
-		((ImageView)planetView.findViewById(R.id.planet_img)).setVisibility(View.VISIBLE);
+		planetView.findViewById(R.id.planet_img).setVisibility(View.VISIBLE);
 		new BitmapApplyTask(this).execute(new Bitmap[]{bitmap});
 
 	}

@@ -46,9 +46,7 @@ public class PostedActivity extends Activity {
 		params[3] = preferences.getString("lpw", "");
 		params[4] = true;
 		try {
-			Object deleteObj = blogger.call("blogger.deletePost", params);
-			String deleteResult = deleteObj.toString();
-			if (deleteResult.equals("true"))
+			if (blogger.call("blogger.deletePost", params).toString().equals("true"))
 				return true;
 		} catch (XMLRPCException e) {
 		}
@@ -67,7 +65,7 @@ public class PostedActivity extends Activity {
 				"icon_delete.png", Bitmap.Config.ARGB_4444);
 		((ImageView) deleteView.findViewById(R.id.deleteicon))
 				.setImageBitmap(bitmap);
-		((ImageView) deleteView.findViewById(R.id.deleteicon))
+		deleteView.findViewById(R.id.deleteicon)
 				.setLayoutParams(new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap
 						.getHeight()));
 
@@ -76,7 +74,7 @@ public class PostedActivity extends Activity {
 				Bitmap.Config.ARGB_4444);
 		((ImageView) deleteView.findViewById(R.id.deletedone))
 				.setImageBitmap(deleteTitleBitmap);
-		((ImageView) deleteView.findViewById(R.id.deletedone))
+		deleteView.findViewById(R.id.deletedone)
 				.setLayoutParams(new LinearLayout.LayoutParams(deleteTitleBitmap.getWidth(),
 						deleteTitleBitmap.getHeight()));
 
@@ -84,18 +82,18 @@ public class PostedActivity extends Activity {
 				getApplicationContext(), "cancel.png", Bitmap.Config.ARGB_4444);
 		((ImageView) deleteView.findViewById(R.id.deletecancel))
 				.setImageBitmap(deleteCancelBitmap);
-		((ImageView) deleteView.findViewById(R.id.deletecancel))
+		deleteView.findViewById(R.id.deletecancel)
 				.setLayoutParams(new LinearLayout.LayoutParams(deleteCancelBitmap.getWidth(),
 						deleteCancelBitmap.getHeight()));
 
-		((ImageView) deleteView.findViewById(R.id.deletedone)).setPadding(0,
+		deleteView.findViewById(R.id.deletedone).setPadding(0,
 				(int) (10 * AppGlobals.density), 0, 0);
-		((ImageView) deleteView.findViewById(R.id.deletedone))
+		deleteView.findViewById(R.id.deletedone)
 				.setOnClickListener(new DeleteClickListener(this));
 
-		((ImageView) deleteView.findViewById(R.id.deletecancel)).setPadding(0,
+		deleteView.findViewById(R.id.deletecancel).setPadding(0,
 				(int) (10 * AppGlobals.density), 0, 0);
-		((ImageView) deleteView.findViewById(R.id.deletecancel))
+		deleteView.findViewById(R.id.deletecancel)
 				.setOnClickListener(new BackClickListener(this));
 
 		TranslateAnimation slide = new TranslateAnimation(AppGlobals.screenWidth, 0, 0, 0);
@@ -160,7 +158,7 @@ public class PostedActivity extends Activity {
 		Bitmap bitmap = ImageUtils.loadAssetWithConfig(getApplicationContext(),
 				"todelete.png", Bitmap.Config.ARGB_4444);
 		((ImageView) findViewById(R.id.library_title)).setImageBitmap(bitmap);
-		((ImageView) findViewById(R.id.library_title))
+		findViewById(R.id.library_title)
 				.setOnClickListener(new PostedViewClickListener(this));
 
 		PostDatabase.createTable(getApplicationContext());

@@ -28,14 +28,14 @@ class ShareClickListener implements View.OnClickListener {
         activity.currentPage = MainActivity.pagePosting;
         try {
             AnimationSet animSet = new AnimationSet(true);
-            HeightAnimation animTitle = new HeightAnimation((EditText) activity.shareView
+            HeightAnimation animTitle = new HeightAnimation(activity.shareView
                     .findViewById(R.id.shareedit),
-                    ((EditText) activity.shareView.findViewById(R.id.shareedit)).getHeight(),
+                    activity.shareView.findViewById(R.id.shareedit).getHeight(),
                     0);
             animTitle.setDuration(200);
-            HeightAnimation animButton = new HeightAnimation((ImageView) activity.shareView
-                    .findViewById(R.id.sharepost), ((ImageView) activity.shareView
-                    .findViewById(R.id.sharepost)).getHeight(), 0);
+            HeightAnimation animButton = new HeightAnimation(activity.shareView
+                    .findViewById(R.id.sharepost), activity.shareView
+                    .findViewById(R.id.sharepost).getHeight(), 0);
             animButton.setDuration(200);
             animSet.addAnimation(animTitle);
             animSet.addAnimation(animButton);
@@ -52,7 +52,7 @@ class ShareClickListener implements View.OnClickListener {
         animation.setOneShot(false);
         ((ImageView) activity.shareView.findViewById(R.id.shareIcon))
                 .setImageDrawable(animation);
-        ((ImageView) activity.shareView.findViewById(R.id.shareIcon))
+        activity.shareView.findViewById(R.id.shareIcon)
                 .setLayoutParams(new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
         animation.start();
         if (activity.getSharedPreferences("planet", MainActivity.MODE_PRIVATE)
