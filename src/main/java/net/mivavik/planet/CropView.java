@@ -10,15 +10,15 @@ import java.util.ArrayList;
 
 /**
  * Overlay that dims everything outside a movable, resizable crop rectangle. The image area is
- * viewWidth x viewHeight, placed offsetX/offsetY inside this view. Centre coordinates include
+ * imageWidth x imageHeight, placed offsetX/offsetY inside this view. Centre coordinates include
  * those offsets.
  */
 public class CropView extends View {
   public float touchX = 0;
   public float touchY = 0;
 
-  private int viewWidth = 0;
-  private int viewHeight = 0;
+  private int imageWidth = 0;
+  private int imageHeight = 0;
   private int cropWidth = 0;
   private int cropHeight = 0;
   private int centerX = 0;
@@ -63,8 +63,8 @@ public class CropView extends View {
       offsetX = (parentWidth - width) / 2;
     }
 
-    viewWidth = width;
-    viewHeight = height;
+    imageWidth = width;
+    imageHeight = height;
     cropWidth = width - (int) (AppGlobals.density * 40);
     cropHeight = height - (int) (AppGlobals.density * 40);
     centerX = width / 2 + offsetX;
@@ -89,32 +89,32 @@ public class CropView extends View {
 
     // Size is kept between 100dp and the image size. The centre is then pushed back so the
     // rectangle stays inside the image area.
-    if (cropWidth > viewWidth) {
-      cropWidth = viewWidth;
+    if (cropWidth > imageWidth) {
+      cropWidth = imageWidth;
     } else if (cropWidth < (int) (AppGlobals.density * 100)) {
       cropWidth = (int) (AppGlobals.density * 100);
     }
-    if (cropHeight > viewHeight) {
-      cropHeight = viewHeight;
+    if (cropHeight > imageHeight) {
+      cropHeight = imageHeight;
     } else if (cropHeight < (int) (AppGlobals.density * 100)) {
       cropHeight = (int) (AppGlobals.density * 100);
     }
     if (centerX - cropWidth / 2 < offsetX) {
       centerX = cropWidth / 2 + offsetX;
-    } else if (centerX + cropWidth / 2 > viewWidth + offsetX) {
-      centerX = viewWidth - cropWidth / 2 + offsetX;
+    } else if (centerX + cropWidth / 2 > imageWidth + offsetX) {
+      centerX = imageWidth - cropWidth / 2 + offsetX;
     }
     if (centerY - cropHeight / 2 < offsetY) {
       centerY = cropHeight / 2 + offsetY;
-    } else if (centerY + cropHeight / 2 > viewHeight + offsetY) {
-      centerY = viewHeight - cropHeight / 2 + offsetY;
+    } else if (centerY + cropHeight / 2 > imageHeight + offsetY) {
+      centerY = imageHeight - cropHeight / 2 + offsetY;
     }
 
     // Four dim bands: full-width top, left, right and full-width bottom. Together they leave only
     // the crop area undimmed.
     canvas.drawRect(offsetX,
             offsetY,
-            offsetX + viewWidth,
+            offsetX + imageWidth,
             centerY - cropHeight / 2,
             fillPaint);
     canvas.drawRect(offsetX,
@@ -124,13 +124,13 @@ public class CropView extends View {
             fillPaint);
     canvas.drawRect(centerX + cropWidth / 2,
             centerY - cropHeight / 2,
-            offsetX + viewWidth,
+            offsetX + imageWidth,
             centerY + cropHeight / 2,
             fillPaint);
     canvas.drawRect(offsetX,
             centerY + cropHeight / 2,
-            offsetX + viewWidth,
-            viewHeight + offsetY,
+            offsetX + imageWidth,
+            imageHeight + offsetY,
             fillPaint);
 
     canvas.drawRect(centerX - cropWidth / 2,
@@ -153,14 +153,14 @@ public class CropView extends View {
     super.onSizeChanged(width, height, oldWidth, oldHeight);
 
     parentHeight = height;
-    offsetY = (height - viewHeight) / 2;
+    offsetY = (height - imageHeight) / 2;
     parentWidth = width;
-    offsetX = (width - viewWidth) / 2;
+    offsetX = (width - imageWidth) / 2;
 
-    cropWidth = viewWidth - (int)(AppGlobals.density * 40);
-    cropHeight = viewHeight - (int)(AppGlobals.density * 40);
-    centerX = viewWidth / 2 + offsetX;
-    centerY = viewHeight / 2 + offsetY;
+    cropWidth = imageWidth - (int)(AppGlobals.density * 40);
+    cropHeight = imageHeight - (int)(AppGlobals.density * 40);
+    centerX = imageWidth / 2 + offsetX;
+    centerY = imageHeight / 2 + offsetY;
   }
 
   @Override

@@ -36,9 +36,6 @@ public class PlanetCarouselView extends SurfaceView implements SurfaceHolder.Cal
 
     int touchStartX;
 
-
-    int reserved;
-
     private SurfaceHolder surfaceHolder;
     private Thread drawThread;
 

@@ -68,12 +68,12 @@ public class PostImageTask extends AsyncTask<String, Integer, String> {
           if (f.exists()) {
             f.delete();
           }
-          FileOutputStream f2 = activity.openFileOutput(saveFile, Context.MODE_PRIVATE);
+          FileOutputStream fos = activity.openFileOutput(saveFile, Context.MODE_PRIVATE);
           try {
-            f2.write(pngData);
-            f2.flush();
+            fos.write(pngData);
+            fos.flush();
           } finally {
-            f2.close();
+            fos.close();
           }
 
           PostedItem item = new PostedItem();
