@@ -24,8 +24,8 @@ public class DeleteTask  extends AsyncTask<String, Integer, String> {
     try {
       XMLRPCClient client = new XMLRPCClient(new URL("https://blog.example/xmlrpc.php"));
       // deletePost reads the selected post from the activity, not from params.
-      boolean publish = activity.deletePost(client);
-      if (publish) {
+      boolean deleted = activity.deletePost(client);
+      if (deleted) {
         result = "true";
       }
     } catch (MalformedURLException e) {
